@@ -25,6 +25,9 @@ public class MysqlHelper {
     
     public void generateSql(ArrayList<RomInfo> romList, String sqlFileName)
     {
+        for (RomInfo rom : romList)
+            mSql.add(generateSql(rom));
+        saveSqlFile(sqlFileName);
     }
     
     private void saveSqlFile(String filename)

@@ -1,0 +1,11 @@
+package com.games;
+
+public class RomInfo {
+    public String romFileName;
+    public String shortname;
+    public String manufacturer;
+    public String fullname;
+    public String system;
+    public String released;
+    public int INDEX;
+}
