@@ -30,20 +30,24 @@ public class MyStatics {
     }
 
     public static void onPause(Context ctx) {
+        MobclickAgent.onPause(ctx);
     }
 
     public static void onGamePlayed(Context ctx, String gameName) {
         HashMap<String, String> evt = new HashMap<String, String>();
         evt.put("GAME_NAME", gameName);
+        MobclickAgent.onEvent(ctx, UMENG_EVENT_GAME_COUNTER, evt);
     }
     
     public static void onGameBeginPlay(Context ctx, String gameName)
     {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("NAME", gameName); 
+        MobclickAgent.onKVEventBegin(ctx, UMENG_EVENT_GAME_TIMER, map, GAME_TIMER_TAG);
     }
     
     public static void onGameEndPlay(Context ctx) {
+        MobclickAgent.onKVEventEnd(ctx, UMENG_EVENT_GAME_TIMER, GAME_TIMER_TAG);
     }
     
 }
