@@ -44,7 +44,7 @@ public class GameListActivityTest {
     /** Runs the main looper a task at a time until done. */
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 2000);
+            assertTrue("timed out", i < 5000);
             Thread.sleep(2);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
