@@ -1,4 +1,4 @@
--- The table that MysqlHelper's inserts load into.
+-- Load before MysqlHelper's inserts.
 CREATE TABLE fba_download (
     version INT, shortname VARCHAR(64), BoardROM VARCHAR(128), fullname VARCHAR(255), fullnameW VARCHAR(255),
     Manufacturer VARCHAR(128), System VARCHAR(64), ReleaseDate VARCHAR(32), Players INT,

@@ -24,9 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-/**
- * One shared download queue, worked through one item at a time on a background thread.
- */
+/** One shared download queue, worked through one item at a time on a background thread. */
 public class DownloadManager {
     static final String CHANNEL_ID = "downloads";
     static final int NOTIFICATION_ID = 1;
@@ -80,7 +78,7 @@ public class DownloadManager {
             mHandler.post(() -> mContext.getSystemService(NotificationManager.class).cancel(NOTIFICATION_ID));
         }
         synchronized (this) {
-            // Counted down before the item's end is posted, so that its observers see the manager idle.
+            // Counted down before the end is posted, so that observers see the manager idle.
             mStarted--;
             tell(error == 0 ? o -> o.onDownloadComplete(item) : o -> o.onDownloadFail(item, error));
         }
@@ -98,11 +96,15 @@ public class DownloadManager {
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(item.saveto)) {
                 byte[] buffer = new byte[8192];
                 int count;
+                int sent = -1;
                 while ((count = in.read(buffer)) != -1) {
                     out.write(buffer, 0, count);
                     item.downloadedSize += count;
                     int rate = item.totalSize > 0 ? (int) (item.downloadedSize * 100L / item.totalSize) : 0;
-                    tell(o -> o.onDownloadProgress(item, rate));
+                    if (rate != sent) {
+                        sent = rate;
+                        tell(o -> o.onDownloadProgress(item, rate));
+                    }
                 }
             }
             // ".../abc.zip" is extracted into ".../abc".
@@ -118,11 +120,10 @@ public class DownloadManager {
     private void showNotification(DownloadItem item) {
         NotificationManager nm = mContext.getSystemService(NotificationManager.class);
         nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW));
-        Intent tap = new Intent(mContext, item.activity);
         nm.notify(NOTIFICATION_ID, new Notification.Builder(mContext, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(new File(item.saveto).getName())
-                .setContentIntent(PendingIntent.getActivity(mContext, 0, tap, PendingIntent.FLAG_IMMUTABLE))
+                .setContentIntent(PendingIntent.getActivity(mContext, 0, new Intent(mContext, item.activity), PendingIntent.FLAG_IMMUTABLE))
                 .setOngoing(true)
                 .build());
     }

@@ -42,7 +42,7 @@ public class DownloadManagerTest {
 
             public void onDownloadComplete(DownloadItem dl) {
                 if (dl == item) {
-                    events.add("complete, running " + dm.isRunning());
+                    events.add("complete, running " + dm.isRunning() + ", notifications " + shadowOf(notifications).size());
                 }
             }
         };
@@ -52,8 +52,7 @@ public class DownloadManagerTest {
         dm.start();
         runUntil(() -> events.size() == 2);
         server.stop(0);
-        assertEquals(List.of("start, notifications 1", "complete, running false"), events);
-        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(List.of("start, notifications 1", "complete, running false, notifications 0"), events);
         assertEquals("a", Files.readString(new File(dir, "pack/roms/mame/a.txt").toPath()));
     }
 }
