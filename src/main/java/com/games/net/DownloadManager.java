@@ -84,7 +84,7 @@ public class DownloadManager {
         }
     }
 
-    /** Returns 0 once the file is saved (and extracted), else the HTTP status, or -1 on an I/O failure. */
+    /** Returns 0 on success, else the HTTP status, or -1 when reading, saving or unzipping fails. */
     private int download(DownloadItem item) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(item.url).openConnection();

@@ -32,7 +32,7 @@ public class DownloadManagerTest {
         File dir = Files.createTempDirectory("dm").toFile();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         DownloadManager dm = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
-        // Observers outlive a test: other tests' items are left out.
+        // Other tests' items are left out.
         DownloadObserver observer = new DownloadObserver() {
             public void onDownloadStart(DownloadItem dl) {
                 if (dl == item) {

@@ -41,7 +41,6 @@ public class GameListActivityTest {
         return server;
     }
 
-    /** Runs the main looper a task at a time until done. */
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("timed out", i < 5000);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +27,6 @@ public class MyStaticsTest {
                 "onKVEventBegin PLAY_ARCADE_GAME {NAME=mslug} arcade_game_timer",
                 "onKVEventEnd PLAY_ARCADE_GAME arcade_game_timer",
                 "onPause"),
-                ShadowLog.getLogsForTag("MobclickAgent").stream().map(item -> item.msg).collect(Collectors.toList()));
+                ShadowLog.getLogsForTag("MobclickAgent").stream().map(item -> item.msg).toList());
     }
 }

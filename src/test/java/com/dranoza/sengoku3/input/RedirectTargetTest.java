@@ -8,18 +8,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class RedirectTargetTest {
-    private HttpServer server;
-    private String base;
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        base = "http://localhost:" + server.getAddress().getPort();
+    @Test
+    public void resolvesToLastHopAndKeepsLocationThatCannotBeFollowed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        String base = "http://localhost:" + server.getAddress().getPort();
         Map<String, String> locations = Map.of("/a", base + "/b", "/b", base + "/c", "/bad", "not a uri");
         server.createContext("/", exchange -> {
             String location = locations.get(exchange.getRequestURI().getPath());
@@ -30,21 +25,9 @@ public class RedirectTargetTest {
             exchange.close();
         });
         server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    @Test
-    public void resolvesToLastHop() throws Exception {
         assertEquals(base + "/c", new RedirectTarget().resolve(base + "/a"));
         assertNull(new RedirectTarget().resolve(base + "/c"));
-    }
-
-    @Test
-    public void keepsLocationThatCannotBeFollowed() throws Exception {
         assertEquals("not a uri", new RedirectTarget().resolve(base + "/bad"));
+        server.stop(0);
     }
 }
