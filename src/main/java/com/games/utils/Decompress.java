@@ -58,6 +58,7 @@ public class Decompress {
 					{
 						continue;
 					}
+					outFile.getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(outFile);
 					
 					int count;

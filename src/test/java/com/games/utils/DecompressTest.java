@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecompressTest {
-    // Entries: roms/, roms/mame/, roms/mame/a.txt (holding "a"), ../escaped.txt
+    // Entries: roms/, roms/mame/a.txt (holding "a"; no roms/mame/ entry), ../escaped.txt
     public static final String ZIP = "src/test/resources/roms.zip";
 
     @Test
