@@ -33,10 +33,9 @@ public class Decompress {
 	{
 		boolean result = false;
 		
-		try
+		try (FileInputStream fin = new FileInputStream(mZipFile);
+			ZipInputStream  zin = new ZipInputStream(fin))
 		{
-			FileInputStream fin = new FileInputStream(mZipFile);
-			ZipInputStream  zin = new ZipInputStream(fin);
 			
 			ZipEntry ze = null;
             byte buffer[] = new byte[1024];
@@ -59,20 +58,19 @@ public class Decompress {
 						continue;
 					}
 					outFile.getParentFile().mkdirs();
-					FileOutputStream fout = new FileOutputStream(outFile);
-					
-					int count;
-					// Copies the current entry in 1024-byte chunks until read returns -1 at the
-					// entry's end.
-					while( (count=zin.read(buffer)) != -1)
+					try (FileOutputStream fout = new FileOutputStream(outFile))
 					{
-						fout.write(buffer, 0, count);
+						int count;
+						// Copies the current entry in 1024-byte chunks until read returns -1 at the
+						// entry's end.
+						while( (count=zin.read(buffer)) != -1)
+						{
+							fout.write(buffer, 0, count);
+						}
+						zin.closeEntry();
 					}
-					zin.closeEntry();
-					fout.close();
 				}
 			}
-			zin.close();
 			// Reached only if every entry was read without an exception. Skipped entries do not
 			// make the result false.
 			result = true;
