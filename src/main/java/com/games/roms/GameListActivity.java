@@ -20,6 +20,7 @@ import com.games.utils.Helper;
 import com.games.utils.TextAssetFile;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Lists ROMs from a text asset. Tapping a row launches the game if its zip is already on the SD
@@ -81,7 +82,7 @@ public class GameListActivity extends ListActivity implements
         // The names array is shown only if at least one row was parsed; otherwise an empty list is
         // used.
         if (loadListFromAsset(filename) > 0) {
-            setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mRomNames));
+            setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Arrays.copyOf(mRomNames, mCount)));
         } else {
             setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mEmpty));
         }
