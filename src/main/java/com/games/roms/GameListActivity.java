@@ -146,6 +146,9 @@ public class GameListActivity extends ListActivity implements
         }
 
 
+        // position is in the adapter's list, which a typed filter may narrow.
+        position = Arrays.asList(mRomNames).indexOf(l.getItemAtPosition(position));
+
         String romPath = AppConfig.SDCARD_DIR + "/roms/mame/";
         // For example, file "abc" maps to SDCARD_DIR + "/roms/mame/abc.zip".
         String romfile = romPath + mRomFiles[position] + ".zip";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 
 import com.games.core.AppConfig;
 import com.games.core.EmulatorActivity;
@@ -69,13 +70,17 @@ public class GameListActivityTest {
     }
 
     @Test
-    public void tapLaunchesRomOnSdCard() throws Exception {
-        File rom = new File(ROMS + "mslug.zip");
+    public void tapLaunchesRomOnSdCardFromFilteredList() throws Exception {
+        File rom = new File(ROMS + "sf2.zip");
         rom.getParentFile().mkdirs();
         rom.createNewFile();
-        Intent started = shadowOf(tap(open(), 0)).getNextStartedActivity();
+        GameListActivity activity = open();
+        ((ArrayAdapter<?>) activity.getListAdapter()).getFilter().filter("street");
+        runUntil(() -> activity.getListAdapter().getCount() == 1);
+        Intent started = shadowOf(tap(activity, 0)).getNextStartedActivity();
         assertEquals(EmulatorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Uri.fromFile(rom), started.getData());
+        rom.delete();
     }
 
     @Test
