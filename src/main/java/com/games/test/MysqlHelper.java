@@ -70,12 +70,12 @@ public class MysqlHelper {
                 + "Manufacturer, System, ReleaseDate,      Players,"
                 + "url,url_backup,file_size, tag1) values("
                 + "4,'"+ 
-                rom.shortname+ "','"+ 
-                rom.manufacturer+ "','"+
+                getSqlStr(rom.shortname)+ "','"+ 
+                getSqlStr(rom.manufacturer)+ "','"+
                 getSqlStr(rom.fullname) + "','"+ 
                 getSqlStr(rom.fullname) +"','"+ 
-                rom.manufacturer+"','"+ 
-                rom.system+ "','"+ 
+                getSqlStr(rom.manufacturer)+"','"+ 
+                getSqlStr(rom.system)+ "','"+ 
                 rom.released+ "',"+ 
                 0 + ",'"+ 
                 getRomUrl(rom) +"','"
