@@ -55,8 +55,8 @@ public class GameListActivity extends ListActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rom_download_layout);
         
-        mProgressBar = (ProgressBar) findViewById(R.id.download_progress_bar);
-        mDownloadText = (TextView) findViewById(R.id.download_text);
+        mProgressBar = findViewById(R.id.download_progress_bar);
+        mDownloadText = findViewById(R.id.download_text);
 
         loadGameList();
 
